@@ -93,8 +93,9 @@ public class RewriteFilter implements Filter {
 			throw new ServletException(e.getMessage(), e);
 		}
 
-		// If the response has not been committed, continue with the rest of the filter chain.
-		if (!oResponseCommitted) {
+		// Continue with the rest of the filter chain only while the response is not committed,
+		// neither by the rules nor by an internal rewrite that has already forwarded the request.
+		if (!oResponseCommitted && !oResponse.isCommitted()) {
 			if (mLogger.isDebugEnabled())
 				mLogger.debug("Run chain...");
 			

@@ -58,6 +58,7 @@ public class RewriteResponseWrapper extends HttpServletResponseWrapper {
 			mEngine = pEngine;
 			mRequest = pRequest;
 			mResponse = pResponse;
+			mServletContext = pContext;
 		}
 		catch (Exception e)
 		{
@@ -204,7 +205,8 @@ public class RewriteResponseWrapper extends HttpServletResponseWrapper {
 		 * Retrieves the application virtual path.
 		 */
 		public String getApplicationPath() {
-			return mAppPath;
+			// "/" for the root application, as the live facade gives, so "~/" resolves alike.
+			return mAppPath.length() == 0 ? "/" : mAppPath;
 		}
 
 		/**
