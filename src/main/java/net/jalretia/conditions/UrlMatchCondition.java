@@ -18,7 +18,14 @@ public class UrlMatchCondition implements IRewriteCondition {
 	}
 
 	public boolean isMatch(RewriteContext pContext) {
-		Matcher oMatcher = mPattern.matcher(pContext.getLocation());
+		return isMatch(pContext, pContext.getLocation());
+	}
+
+	/**
+	 * Searches the input and keeps the match in the context.
+	 */
+	protected boolean isMatch(RewriteContext pContext, String pInput) {
+		Matcher oMatcher = mPattern.matcher(pInput);
 		if (!oMatcher.find())
 			return false;
 		pContext.setLastMatch(oMatcher.toMatchResult());
