@@ -390,7 +390,7 @@ public class RewriterEngine {
 		else
 			oResult = Character.toString(c);
 		
-		// Null when a braced expression fits neither form or names no property.
-		return oResult;
+		// Empty when a braced expression fits neither form or names no property.
+		return oResult != null ? oResult : STRING_EMPTY;
 	}
 }

@@ -217,6 +217,7 @@ public class RewriteFilterTest {
 	public void propertiesHoldSetValuesHeadersCookiesAndAddress() throws Exception {
 		HttpURLConnection oConnection = request("GET", "/prop/abc", "X-Key", "k", "Cookie", "c=cv");
 		assertEquals("/got/v-abc/abc/k/cv/127.0.0.1", oConnection.getHeaderField("Location"));
+		assertGet("/prop/abc", 301, "/got/v-abc/abc///127.0.0.1");
 	}
 
 	@Test

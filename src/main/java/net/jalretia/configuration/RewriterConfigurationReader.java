@@ -170,7 +170,7 @@ public class RewriterConfigurationReader {
 				oHandler = new DefaultErrorHandler(oUrlNode.getNodeValue());
 			}
 		} catch (Exception e) {
-			throw new ConfigurationException(String.format("Type '%1$s' does not support required interface '%2$s'.", oClassNode.getNodeValue(), IRewriteErrorHandler.class.getName()));
+			throw new ConfigurationException(String.format("Type '%1$s' does not support required interface '%2$s'.", oClassNode.getNodeValue(), IRewriteErrorHandler.class.getName()), e);
 		}
 		// The code must be a decimal integer, e.g. code="404" gives key 404. NumberFormatException
 		// is not wrapped in ConfigurationException.
