@@ -150,11 +150,10 @@ public class RewriterEngine {
 		// is cast to IRewriteAction, so each one must implement it.
 		for (int i = 0; i < oRewriteRules.size(); i++) {
             Object oRule = oRewriteRules.get(i);
-            IRewriteCondition oCondition;
             
 			// Determine whether the condition is met, then execute the action.
-			if (!(oRule instanceof IRewriteCondition) || (oCondition = (IRewriteCondition) oRule).isMatch(pContext)) {
-				IRewriteAction oAction = (IRewriteAction) oRewriteRules.get(i);
+			if (!(oRule instanceof IRewriteCondition) || ((IRewriteCondition) oRule).isMatch(pContext)) {
+				IRewriteAction oAction = (IRewriteAction) oRule;
 				oProcessing = oAction.execute(pContext);
 
 				// Bail if the action says to stop processing.
@@ -173,7 +172,7 @@ public class RewriterEngine {
 					// The counter is not reset between restarts. It counts every restart within
 					// one rewrite call.
 					if (++oRestarts > MAX_RESTART)
-						throw new RewriteException(String.format("As configured, the rules cause too many restarts. Please review your rewriting rules and ensure there are no infinite loops."));
+						throw new RewriteException("As configured, the rules cause too many restarts. Please review your rewriting rules and ensure there are no infinite loops.");
 				}
 			}
 		}
@@ -233,7 +232,7 @@ public class RewriterEngine {
 		
 		// Handlers are looked up by the status code. A status with no registered handler throws
 		// RewriteException.
-		IRewriteErrorHandler oHandler = (IRewriteErrorHandler) mConfiguration.getErrorHandlers().get(pContext.getHttpStatusCode());
+		IRewriteErrorHandler oHandler = mConfiguration.getErrorHandlers().get(pContext.getHttpStatusCode());
 		
 		if (oHandler != null) {
 			// Try to use the facade to process the error.
