@@ -33,7 +33,7 @@ public class IfRedirectActionParser extends RewriteActionParserBase {
 
 	@Override
 	public String getName() {
-		return String.format("%1$s-%2$s", "if", "redirect");
+		return "if-redirect";
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class IfRewriteActionParser extends RewriteActionParserBase {
 
 	@Override
 	public String getName() {
-		return String.format("%1$s-%2$s", "if", "rewrite");
+		return "if-rewrite";
 	}
 
 	@Override
