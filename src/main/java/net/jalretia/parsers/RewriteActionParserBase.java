@@ -69,11 +69,11 @@ public abstract class RewriteActionParserBase implements IRewriteActionParser {
 					parseConditions(oChildNode, pConditions, pNegative, pConfig);
 					// The next sibling is read before removal, because a detached node no longer
 					// links to its former siblings.
-					Node oChildNode2 = oChildNode.getNextSibling();
+					Node oNextNode = oChildNode.getNextSibling();
 					// Removing the and element keeps later action parsing from treating it as an
 					// action.
 					pNode.removeChild(oChildNode);
-					oChildNode = oChildNode2;
+					oChildNode = oNextNode;
 					continue;
 				}
 			}
